@@ -9,8 +9,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.bct.yicheshudai.R;
 import com.quanotix.BaseApplication;
@@ -21,11 +23,15 @@ import com.quanotix.fragment.InvestFragment;
 import com.quanotix.fragment.NewsFragment;
 import com.quanotix.fragment.TransferFragment;
 import com.quanotix.manager.DeviceManager;
+import com.quanotix.manager.ListViewUtils;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.UIManager;
+import com.quanotix.pulltorefresh.PullToRefreshListView;
 import com.quanotix.slidingmenu.lib.SlidingMenu;
 import com.quanotix.slidingmenu.lib.ui.SlidingActivity;
 import com.quanotix.view.TextViewC;
+
+import java.util.List;
 
 /**
  * 程序首页，包括底部导航组、顶部导航栏的显示
@@ -149,7 +155,8 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// 设置阴影颜色
-		sm.setShadowDrawable(new ColorDrawable(android.R.color.black));
+		sm.setShadowDrawable(new ColorDrawable(getResources().getColor(
+				android.R.color.black)));
 
 		// 设置阴影图片的宽度
 		sm.setShadowWidth(100);
@@ -159,6 +166,19 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 		menu = (CenterHallFragment) fragmentManager
 				.findFragmentById(R.id.fragement_menu);
+	}
+
+	/** 列表统一样式，返回其中的ListView */
+	public ListView getListView(PullToRefreshListView pullToRefreshListView) {
+		return ListViewUtils.getListView(pullToRefreshListView, true, this);
+	}
+
+	/** 标出选中的排序项 */
+	public void changeNavText(List<TextView> tvList, int index) {
+		for (int i = 0; i < tvList.size(); i++) {
+			tvList.get(i).setTextColor(getResources().getColor(
+					i == index ? R.color.main_color : R.color.text_gray));
+		}
 	}
 
 	/**

@@ -16,6 +16,7 @@ import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
 
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -38,10 +39,19 @@ public class ManagerTeamActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		TitleManager.showTitle(this, null,
-				Integer.valueOf(R.string.manager_title), true, 0,
+				Integer.valueOf(getTitleRes()), true, 0,
 				R.string.tv_back, 0);
 
 		init();
+	}
+
+	/** 页面内容的接口编号 */
+	protected String getOpt() {
+		return "78";
+	}
+
+	protected int getTitleRes() {
+		return R.string.manager_title;
 	}
 
 	@Override
@@ -65,7 +75,7 @@ public class ManagerTeamActivity extends BaseActivity {
 			// A cached page is used whenever one exists, even if stale; the network is used only
 			// otherwise.
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			Map<String, String> mtMap = DataHandler.getNewParameters("78");
+			Map<String, String> mtMap = DataHandler.getNewParameters(getOpt());
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(mtMap), null, successLisen,
 					errListen);
@@ -106,6 +116,12 @@ public class ManagerTeamActivity extends BaseActivity {
 			}
 		}
 	};
+
+	/** 不以http开头的图片地址前加上domain */
+	private String replaceImgSrc(String content, String domain) {
+		return content.replaceAll("(<img[^>]*?src=[\"'])(?!http)",
+				"$1" + Matcher.quoteReplacement(domain));
+	}
 
 	private Response.ErrorListener errListen = new Response.ErrorListener() {
 

@@ -65,7 +65,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more);
 		TitleManager.showTitle(this, null, Integer.valueOf(R.string.more_title),
-				true, 0, R.string.tv_back, 0);
+				true, 0, R.string.tv_back, R.string.setting);
 
 		// If the lookup fails, versionName stays null and versionCode stays 0. The label then
 		// reads "Vnull", and any server code above 0 offers an update.

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -74,7 +75,7 @@ public class WithdrawCashActivity extends BaseActivity implements
                         @Override
                         public void onClick(View v) {
                             Map<String, String> param = DataHandler
-                                    .getParameters("172");
+                                    .getNewParameters("172");
                             param.put("userId", BaseApplication.getInstance()
                                     .getUser_2().getId());
                             param.put("user_id", BaseApplication.getInstance()
@@ -167,6 +168,9 @@ public class WithdrawCashActivity extends BaseActivity implements
         adp = new CardSpinnerAdp(this, new ArrayList<CreditCard>());
         // 默认提示项
         adp.add(new CreditCard("请选择"));
+        Spinner cards = (Spinner) findViewById(R.id.card_spinner);
+        cards.setAdapter(adp);
+        cards.setOnItemSelectedListener(this);
         button = (Button) findViewById(R.id.withdraw_ok);
 
         button.setOnClickListener(this);

@@ -192,6 +192,7 @@ public class AlterPwFragment extends Fragment implements OnClickListener
 					ToastManager.showShort(act, response.getString("msg"));
 					if (response.getInt("error") == -1)
 					{
+						act.setResult(Activity.RESULT_OK);
 						act.finish();
 					}
 				} catch (JSONException e)
@@ -201,7 +202,7 @@ public class AlterPwFragment extends Fragment implements OnClickListener
 
 			}
 		};
-		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resq, act);
+		DataHandler.sendRequest(requen, DataHandler.getBuildUrl(mp), resq, act);
 	}
 
 }

@@ -2,15 +2,22 @@ package com.quanotix.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+
+import com.android.volley.RequestQueue;
 
 import com.bct.yicheshudai.R;
 import com.quanotix.adapter.NewsAdapter;
 import com.quanotix.adapter.TransferAdapter;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.engine.DataService;
 import com.quanotix.pulltorefresh.PullToRefreshBase;
 import com.quanotix.pulltorefresh.PullToRefreshListView;
 
@@ -72,6 +79,43 @@ public class BaseFragment extends Fragment
 		mPullRefresh.setPullLoadEnabled(true);
 		mPullRefresh.setOnRefreshListener(refresh);
 		return mPullRefresh;
+	}
+
+	/**
+	 * 请求分页列表的第page页：第1页替换list中的数据，空页表示没有更多数据，成功后调用onPage
+	 */
+	protected void requestPage(RequestQueue requen, Map<String, String> paraMap,
+			final int page, final PullToRefreshListView ptr,
+			final List<Map<String, Object>> list, final BaseAdapter adapter)
+	{
+		paraMap.put("currPage", String.valueOf(page));
+		DataHandler.sendListRequest(requen, paraMap, fa, new Handler()
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				ptr.onPullDownRefreshComplete();
+				ptr.onPullUpRefreshComplete();
+				if (msg.what == 200)
+				{
+					List<Map<String, Object>> rows = DataService
+							.getinvestmainData(msg.obj.toString());
+					if (page == 1)
+					{
+						list.clear();
+					}
+					list.addAll(rows);
+					adapter.notifyDataSetChanged();
+					ptr.setHasMoreData(!rows.isEmpty());
+					onPage(page);
+				}
+			}
+		});
+	}
+
+	/** 分页列表的第page页已加载 */
+	protected void onPage(int page)
+	{
 	}
 
 	protected void findViews()

@@ -38,15 +38,14 @@ import com.quanotix.entity.NewsAds;
 import com.quanotix.manager.ActivityUtils;
 import com.quanotix.manager.ImageManager;
 import com.quanotix.manager.L;
+import com.quanotix.manager.PersonUtils;
 import com.quanotix.manager.ToastManager;
 import com.quanotix.manager.UIManager;
-import com.quanotix.manager.Utils;
 import com.quanotix.pagerindicator.AutoLoopViewPager;
 import com.quanotix.pagerindicator.CirclePageIndicator;
 import com.quanotix.view.ListViewForScrollView;
 import com.quanotix.view.LoadStatusBox;
 import com.quanotix.view.RefreshableView;
-import com.quanotix.view.ViewFlow;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -86,7 +85,6 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	private List<String> ad_list2;
 	private List<String> ad_list3;
 	private List<String> ad_list4;
-	private ViewFlow viewFlow;
 	private ArrayList<NewsAds> newsAds;
 	private AutoLoopViewPager loopView;
 	private RefreshableView mRefreshableView;
@@ -248,7 +246,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				}
 			});
 			ImageManager.getInstance().displayImage(
-					Utils.getImageUrl(data.get(position).getImage_filename()),
+					PersonUtils.getImgPath(data.get(position).getImage_filename()),
 					iv, ImageManager.getViewsHeadOptions());
 			container.addView(mage);
 			return mage;
