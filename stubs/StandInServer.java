@@ -45,13 +45,13 @@ public class StandInServer {
 	static final double[] APR = { 10, 15 }, AMOUNT = { 50000, 200000 }, SCHEDULE = { 50, 100 },
 			DAYS = { 91, 361 };
 
-	static class User {
-		String id, name, loginPwd, dealPwd, phone, email = "", question, answer;
-		double balance, frozen;
-		boolean escrow;
-		List<Map<String, Object>> cards = new ArrayList<>(), records = new ArrayList<>();
-		List<Integer> collectedLoans = new ArrayList<>(), followedDebts = new ArrayList<>();
-		Map<String, Object> info = new LinkedHashMap<>();
+	public static class User {
+		public String id, name, loginPwd, dealPwd, phone, email = "", question, answer;
+		public double balance, frozen;
+		public boolean escrow;
+		public List<Map<String, Object>> cards = new ArrayList<>(), records = new ArrayList<>();
+		public List<Integer> collectedLoans = new ArrayList<>(), followedDebts = new ArrayList<>();
+		public Map<String, Object> info = new LinkedHashMap<>();
 	}
 
 	public final Map<String, User> users = new LinkedHashMap<>();
@@ -437,7 +437,7 @@ public class StandInServer {
 		return code != null && code.equals(smsCodes.remove(phone));
 	}
 
-	static String decrypt(String s) {
+	public static String decrypt(String s) {
 		try {
 			Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 			c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY_3DES.getBytes(StandardCharsets.UTF_8), "DESede"));

@@ -1,6 +1,7 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +70,13 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** Starts the app and opens a screen from the entry of its left menu. */
+	protected <T extends Activity> T fromMenu(int entry, Class<T> cls) throws Exception {
+		MainActivity2 main = startApp();
+		click(main, entry);
+		return next(main, cls);
+	}
+
 	/** Runs the main looper until cond holds (10 s at most). */
 	protected static void waitFor(Callable<Boolean> cond) throws Exception {
 		for (int i = 0; i < 200; i++) {
@@ -90,12 +100,47 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** A finger drag on v from y1 to y2: a pull down when y2 > y1, a pull up otherwise. */
+	protected static void drag(View v, float y1, float y2) {
+		drag(v, 20, y1, 20, y2);
+	}
+
+	protected static void drag(View v, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			float f = Math.min(i, 2) / 2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0));
+		}
+	}
+
+	/** Hands back the result that child set, as Android does when child finishes. */
+	protected static void giveBack(Activity from, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	/** Asks for an SMS code with the button getcode and types the code the stand-in sent to phone. */
+	protected void smsCode(Activity act, int getcode, String phone, int code) throws Exception {
+		click(act, getcode);
+		waitFor(() -> !act.findViewById(getcode).isEnabled());
+		type(act, code, server.smsCodes.get(phone));
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for one of UIManager's dialogs to show, and returns its message. */
+	protected static String dialogMsg() throws Exception {
+		waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.dialog_msg) != null);
+		return text(dialog(), R.id.dialog_msg);
 	}
 
 	protected static String text(Object in, int id) {

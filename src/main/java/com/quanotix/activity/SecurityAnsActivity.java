@@ -12,7 +12,8 @@ public class SecurityAnsActivity extends SecurityFormActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showForm(R.string.security_question, "141", new String[] { "question", "answer", null, null, null },
+		showForm(R.string.security_question, "141",
+				new String[] { "question", "answer", null, null, null },
 				new String[] { "密保问题", "密保答案", null, null, null });
 	}
 }

@@ -12,7 +12,8 @@ public class SecurityPhoneActivity extends SecurityFormActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showForm(R.string.bind_phone, "140", new String[] { null, null, null, "cellPhone", "randomCode" },
+		showForm(R.string.bind_phone, "140",
+				new String[] { null, null, null, "cellPhone", "randomCode" },
 				new String[] { null, null, null, null, null });
 	}
 }

@@ -107,6 +107,9 @@ public class WithdrawCashActivity extends BaseActivity implements
                                     .parseDouble(job
                                             .getDouble("withdrawalAmount")))));
                 }
+                // 重新加载时替换原有的银行卡
+                adp.clear();
+                adp.add(new CreditCard("请选择"));
                 adp.addAll(JSON.parseArray(
                         job.getJSONArray("bankList").toString(),
                         CreditCard.class));

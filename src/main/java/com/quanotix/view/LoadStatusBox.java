@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.bct.yicheshudai.R;
+
 /**
  * 加载状态：加载中、失败（点击重试），成功后隐藏。点击事件即加载数据
  */
@@ -13,6 +15,8 @@ public class LoadStatusBox extends TextView {
 	public LoadStatusBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);
+		// 遮住下面尚未加载的内容
+		setBackgroundResource(R.color.app_bg);
 	}
 
 	/** 显示加载中并开始加载 */

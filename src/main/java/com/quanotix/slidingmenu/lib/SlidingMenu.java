@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -60,7 +61,8 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setSecondaryMenu(int res) {
 		secondary = inflate(getContext(), res, null);
-		addView(secondary, 1);
+		addView(secondary, 1, new LayoutParams(0, LayoutParams.MATCH_PARENT,
+				Gravity.RIGHT));
 		place(offset);
 	}
 
@@ -160,9 +162,7 @@ public class SlidingMenu extends FrameLayout {
 		behind.setTranslationX((x - range) * scrollScale);
 		if (secondary != null) {
 			secondary.setVisibility(x < 0 ? VISIBLE : INVISIBLE);
-			LayoutParams lp = (LayoutParams) secondary.getLayoutParams();
-			lp.width = range;
-			lp.gravity = android.view.Gravity.RIGHT;
+			secondary.getLayoutParams().width = range;
 			secondary.setTranslationX((x + range) * scrollScale);
 		}
 		invalidate();
