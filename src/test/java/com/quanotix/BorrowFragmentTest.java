@@ -1,6 +1,7 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +91,8 @@ public class BorrowFragmentTest extends AppTest {
 			click(form, R.id.submit);
 			assertEquals(steps[i][0], toast());
 			if (steps[i][1] != null) {
-				assertTrue(form.findFocus() == form.findViewById(
-						form.getResources().getIdentifier(steps[i][1], "id", "com.bct.yicheshudai")));
+				assertSame(form.findViewById(
+						form.getResources().getIdentifier(steps[i][1], "id", "com.bct.yicheshudai")), form.findFocus());
 			}
 			fixes[i].run();
 		}

@@ -1,7 +1,6 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -68,6 +67,6 @@ public class MyCollectionlTest extends AppTest {
 		assertEquals(Arrays.asList(3), server.users.get("1").followedDebts);
 		click(act, R.id.bn_search);
 		waitFor(() -> debts.getCount() == 1 && debts.getItemIdAtPosition(0) == 3L);
-		assertTrue(loans.getCount() == 2);
+		assertEquals(2, loans.getCount());
 	}
 }
