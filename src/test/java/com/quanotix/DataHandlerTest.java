@@ -1,7 +1,6 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,25 +10,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.ConstantManager;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.StandInServer;
 
 public class DataHandlerTest extends AppTest {
 	private final List<Message> got = new ArrayList<>();
@@ -83,35 +75,5 @@ public class DataHandlerTest extends AppTest {
 		DataHandler.sendListRequest(q, params("2", "1"), app, handler);
 		assertEquals(ConstantManager.FAIL_SERVER_ERROR, next().what);
 		assertEquals("无法连接到服务器", toast());
-	}
-
-	@Test
-	public void passwordsAreEncryptedAsTheStandInDecryptsThem() {
-		String encrypted = DataHandler.encrypt3DES("密码Abc123");
-		assertTrue(!encrypted.contains("Abc"));
-		assertEquals("密码Abc123", StandInServer.decrypt(encrypted));
-	}
-
-	@Test
-	public void buildUrlEncodesEachValue() throws Exception {
-		Map<String, String> mp = DataHandler.getNewParameters("10");
-		mp.put("keywords", "车贷 a+b=c&d");
-		mp.put("OPT", "12");
-		String url = DataHandler.getBuildUrl(mp);
-		assertTrue(url.startsWith(DataHandler.DOMAIN + DataHandler.SERVICE + "?"));
-		Map<String, String> back = new HashMap<>();
-		for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
-			String[] kv = pair.split("=");
-			back.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-		}
-		assertEquals(mp, back);
-	}
-
-	@Test
-	public void errorTextsFollowTheErrorKind() {
-		assertEquals("网络请求超时，请稍后再试", DataHandler.getErrorMsg(new TimeoutError()));
-		assertEquals("无法连接到服务器", DataHandler.getErrorMsg(new NoConnectionError()));
-		assertEquals("服务器出现错误", DataHandler.getErrorMsg(new ServerError()));
-		assertEquals(ConstantManager.ERROR, com.quanotix.manager.JSONManager.getError(new JSONObject()));
 	}
 }

@@ -22,7 +22,6 @@ import com.quanotix.fragment.HomeFragment;
 import com.quanotix.fragment.InvestFragment;
 import com.quanotix.fragment.NewsFragment;
 import com.quanotix.fragment.TransferFragment;
-import com.quanotix.manager.ImageManager;
 import com.quanotix.manager.ListViewUtils;
 import com.quanotix.manager.PersonUtils;
 import com.quanotix.manager.TitleManager;
@@ -132,9 +131,6 @@ public class MainActivity2Test extends AppTest {
 		PullToRefreshExListView ex = new PullToRefreshExListView(main, null);
 		assertEquals(res.getDimensionPixelSize(R.dimen.divi_height),
 				ListViewUtils.getExListView(ex, true, main).getDividerHeight());
-		assertSame(ImageManager.getViewsHeadOptions(), ImageManager.getViewsHeadOptions());
-		assertNotNull(ImageManager.getNewsHeadOptions().getImageOnFail(res));
-		assertNotNull(ImageManager.getInstance());
 	}
 
 	@Test

@@ -14,16 +14,8 @@ public class CreditCard {
 		this.bankName = bankName;
 	}
 
-	public String getBankName() {
-		return bankName;
-	}
-
 	public void setBankName(String bankName) {
 		this.bankName = bankName;
-	}
-
-	public String getAccount() {
-		return account;
 	}
 
 	public void setAccount(String account) {
