@@ -155,8 +155,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// 设置阴影颜色
-		sm.setShadowDrawable(new ColorDrawable(getResources().getColor(
-				android.R.color.black)));
+		sm.setShadowDrawable(new ColorDrawable(android.R.color.black));
 
 		// 设置阴影图片的宽度
 		sm.setShadowWidth(100);
