@@ -2,7 +2,8 @@
  * STAND-IN SERVER. The lending platform's app API and the 汇付 payment gateway can't be had here,
  * so this small replacement answers every OPT the app sends from its own in-memory state (users,
  * loans, transfers, news, regions, collections, balances, cards, records, SMS codes) and serves
- * the gateway pages under /front/PaymentAction/. It is not the real server: its data are made up
+ * the gateway pages under /front/PaymentAction/, the images its data name under /images/ and
+ * the latest version of the app under /app/download. It is not the real server: its data are made up
  * and it keeps nothing after it stops. JDK only.
  *
  * Run alone: java stubs/StandInServer.java [port]   (port 8080 by default, the app's setting)
@@ -13,6 +14,9 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +38,7 @@ import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 	/** The 3DES key the app encrypts passwords with. */
@@ -56,7 +61,13 @@ public class StandInServer {
 
 	public final Map<String, User> users = new LinkedHashMap<>();
 	public final List<Map<String, Object>> loans = new ArrayList<>(), transfers = new ArrayList<>(),
-			news = new ArrayList<>(), invests = new ArrayList<>(), applications = new ArrayList<>();
+			news = new ArrayList<>(), invests = new ArrayList<>(), applications = new ArrayList<>(),
+			ads = new ArrayList<>();
+	/** The pages of OPT 76 to 81, by OPT. */
+	public final Map<String, String> pages = new LinkedHashMap<>();
+	/** The latest version of the app, as OPT 127 names it and /app/download serves it. */
+	public String version = "1.1.0";
+	public int versionCode = 2;
 	/** The last SMS code sent to each phone. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	final List<Map<String, Object>> provinces = new ArrayList<>(), cities = new ArrayList<>();
@@ -74,6 +85,17 @@ public class StandInServer {
 		s.server.createContext("/app/news", ex -> s.reply(ex, "text/html", "<html><body><h3>"
 				+ s.news.get(Integer.parseInt(params(ex).get("id")) - 1).get("title")
 				+ "</h3></body></html>"));
+		s.server.createContext("/app/download", ex -> {
+			if (!String.valueOf(s.versionCode).equals(params(ex).get("code"))) {
+				s.notFound(ex);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Disposition",
+					"attachment; filename=\"yicheshudai-" + s.version + ".apk\"");
+			s.reply(ex, "application/vnd.android.package-archive",
+					("version " + s.version).getBytes(StandardCharsets.UTF_8));
+		});
+		s.server.createContext("/images/", ex -> s.image(ex));
 		s.server.createContext("/front/PaymentAction/", ex -> s.reply(ex, "text/html",
 				"<html><body>" + json(s.gateway(ex.getRequestURI().getPath(), params(ex)))
 						+ "</body></html>"));
@@ -112,6 +134,15 @@ public class StandInServer {
 					10000.0 * i, "apr", 9 + i % 8, "status", 1 + i % 4));
 			news.add(map("id", i, "title", "平台公告第" + i + "期", "time", "2026-12-" + (10 + i % 6),
 					"url", base + "/app/news?id=" + i));
+		}
+		for (int i = 1; i <= 3; i++) {
+			ads.add(map("url", i == 3 ? "" : base + "/app/news?id=" + i, "image_filename",
+					"/images/ad" + i + ".jpg"));
+		}
+		String[] titles = { "公司简介", "专家顾问", "管理团队", "招贤纳士", "合作伙伴", "帮助中心" };
+		for (int i = 0; i < titles.length; i++) {
+			pages.put(String.valueOf(76 + i), "<h3>" + titles[i] + "</h3><img src=\"/images/" + (76 + i)
+					+ ".jpg\"/><p>" + titles[i] + "的内容</p>");
 		}
 		for (int i = 1; i <= 5; i++) {
 			invests.add(map("userName", names[i - 1], "amount", 1000.0 * i, "id", i));
@@ -194,13 +225,13 @@ public class StandInServer {
 		case "18":
 			return ok("provinces", provinces, "citys", cities);
 		case "76": case "77": case "78": case "79": case "80": case "81":
-			return ok("content", Collections.singletonList(pageContent(opt)));
+			return ok("content", Collections.singletonList(pages.get(opt)));
 		case "104": case "105":
 			return changePassword(u, p, opt.equals("105"));
 		case "122":
 			return home();
 		case "127":
-			return ok("version", "1.1.0", "code", 2);
+			return ok("version", version, "code", versionCode);
 		case "137":
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(p.get("cellPhone"), code);
@@ -229,6 +260,9 @@ public class StandInServer {
 			u.dealPwd = decrypt(p.get("newdealpwd"));
 			return ok("msg", "交易密码已重置");
 		case "144": case "170": case "171": case "172":
+			if (!u.escrow && !opt.equals("171")) {
+				return fail(-31, "您还未开通托管账户");
+			}
 			String op = opt.equals("144") ? "withdraw" : opt.equals("170") ? "recharge"
 					: opt.equals("171") ? "open" : "card";
 			return ok("htmlParam", form("submit", op, u.id, p.getOrDefault("amount", "0")));
@@ -378,19 +412,8 @@ public class StandInServer {
 					"strStatus", (Integer) l.get("status") == 0 ? "审核中" : "筹款中", "time",
 					map("time", l.get("time")), "id", l.get("id")));
 		}
-		List<Map<String, Object>> ads = new ArrayList<>();
-		for (int i = 1; i <= 3; i++) {
-			ads.add(map("url", i == 3 ? "" : base + "/app/news?id=" + i, "image_filename",
-					"/images/ad" + i + ".jpg"));
-		}
 		return ok("list", loans.subList(0, 5), "fullBids", full, "homeAds", ads, "bids", bids,
 				"invests", invests);
-	}
-
-	private String pageContent(String opt) {
-		String[] titles = { "公司简介", "专家顾问", "管理团队", "招贤纳士", "合作伙伴", "帮助中心" };
-		String title = titles[Integer.parseInt(opt) - 76];
-		return "<h3>" + title + "</h3><img src=\"/images/" + opt + ".jpg\"/><p>" + title + "的内容</p>";
 	}
 
 	/** The gateway: submit asks to confirm (a further form), confirm carries the operation out. */
@@ -509,9 +532,33 @@ public class StandInServer {
 		return String.valueOf(o);
 	}
 
+	/** A small PNG of one colour, computed from its name, for each image that the data name. */
+	private void image(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		if (!(json(home()) + pages.values()).contains(path + "\"")) {
+			notFound(ex);
+			return;
+		}
+		BufferedImage img = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(path.hashCode() & 0xffffff));
+		g.fillRect(0, 0, 64, 32);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		reply(ex, "image/png", png.toByteArray());
+	}
+
+	private void notFound(HttpExchange ex) throws IOException {
+		ex.sendResponseHeaders(404, -1);
+		ex.close();
+	}
+
 	private void reply(HttpExchange ex, String type, String text) throws IOException {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+		reply(ex, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void reply(HttpExchange ex, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);

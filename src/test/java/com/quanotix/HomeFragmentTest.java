@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bct.yicheshudai.R;
@@ -24,15 +28,19 @@ import com.quanotix.pagerindicator.AutoLoopViewPager;
 import com.quanotix.pagerindicator.CirclePageIndicator;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class HomeFragmentTest extends AppTest {
 
+	/** Native graphics: text is measured as on a device, so the list fills the screen. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsLoansBannersTickerAndRefreshes() throws Exception {
 		MainActivity2 main = startApp();
 		ListView list = (ListView) main.findViewById(R.id.home_invest_lv);
@@ -44,6 +52,14 @@ public class HomeFragmentTest extends AppTest {
 		assertTrue(text(main, R.id.ad_invest1).contains("会员" + loan.get("userName")));
 
 		AutoLoopViewPager loop = (AutoLoopViewPager) main.findViewById(R.id.autoLoop);
+		BitmapFactory.Options rgb565 = new BitmapFactory.Options();
+		rgb565.inPreferredConfig = Bitmap.Config.RGB_565; // as ImageManager's banner options decode
+		Bitmap served = BitmapFactory.decodeStream(
+				new URL(DataHandler.DOMAIN + server.ads.get(0).get("image_filename")).openStream(), null, rgb565);
+		ImageView first = (ImageView) loop.getChildAt(0).findViewById(R.id.mage);
+		waitFor(() -> first.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) first.getDrawable()).getBitmap().sameAs(served));
+		assertEquals(0, ((View) main.findViewById(R.id.mian_layout).getParent()).getScrollY());
 		Field current = CirclePageIndicator.class.getDeclaredField("current");
 		current.setAccessible(true);
 		for (int page : new int[] { 1, 2, 0 }) {

@@ -44,14 +44,16 @@ public class MoreAboutTest extends AppTest {
 
 	@Test
 	public void moreChecksTheVersionAndOpensSettingsHelpAndHotline() throws Exception {
-		MoreActivity more = more(1);
+		server.version = "1.5.0";
+		server.versionCode = 5;
+		MoreActivity more = more(4);
 		assertEquals("当前版本：V1.0", text(more, R.id.version));
 		click(more, R.id.tv_update);
 		assertEquals("发现新版本，是否现在更新？", dialogMsg());
 		click(dialog(), R.id.dialog_ok);
 		Intent download = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals(DataHandler.DOMAIN + "/app/download?code=2", download.getDataString());
+		assertEquals(DataHandler.DOMAIN + "/app/download?code=5", download.getDataString());
 
 		click(more, R.id.top_right_tv);
 		SetingActivity setting = next(more, SetingActivity.class);
@@ -72,7 +74,8 @@ public class MoreAboutTest extends AppTest {
 
 	@Test
 	public void aNewerOrEqualInstalledVersionIsUpToDate() throws Exception {
-		MoreActivity more = more(2);
+		server.versionCode = 3;
+		MoreActivity more = more(3);
 		click(more, R.id.tv_update);
 		waitFor(() -> "已经是最新版本".equals(toast()));
 	}

@@ -40,9 +40,6 @@ public class UserCenterTest extends AppTest {
 		click(main, R.id.top_left_icon);
 		waitFor(() -> text(main, R.id.center_balance).equals("账户余额：￥10000.00"));
 		assertEquals("张三", text(main, R.id.center_name));
-		server.users.get("1").balance = 12345.6;
-		main.sendBroadcast(new Intent(ConstantManager.ACTION_REFRESH_USER));
-		waitFor(() -> text(main, R.id.center_balance).equals("账户余额：￥12345.60"));
 		int[] entries = { R.id.center_account, R.id.center_security, R.id.center_collection, R.id.center_audit,
 				R.id.center_withdraw, R.id.center_more, R.id.center_recharge };
 		Class<?>[] screens = { AccountInfoActivity.class, AccountSecurityActivity.class, MyCollectionlActivity.class,

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bct.yicheshudai.R;
+import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.OpenPayActivity;
 import com.quanotix.activity.WebViewPayActivity;
 import com.quanotix.activity.WithdrawCashActivity;
@@ -106,7 +107,7 @@ public class WithdrawCashTest extends AppTest {
 
 		type(act, R.id.withdraw_amount, "500");
 		click(act, R.id.withdraw_ok);
-		waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
 		WebViewPayActivity pay = pay(act);
 		Intent result = shadowOf(pay).getResultIntent();
 		assertEquals(100, shadowOf(pay).getResultCode());
@@ -125,16 +126,21 @@ public class WithdrawCashTest extends AppTest {
 	}
 
 	@Test
-	public void rechargeRaisesTheBalance() throws Exception {
-		WithdrawCashActivity act = open(true);
+	public void rechargeRaisesTheBalanceHereAndInTheMenu() throws Exception {
+		MainActivity2 main = startApp();
+		click(main, R.id.center_recharge);
+		WithdrawCashActivity act = next(main, WithdrawCashActivity.class);
+		waitFor(() -> !text(act, R.id.totalAmount).isEmpty());
+		waitFor(() -> text(main, R.id.center_balance).equals("账户余额：￥10000.00"));
 		assertEquals("充值", text(act, R.id.top_title_tv));
 		assertEquals("充值金额", text(act, R.id.tv_txOrCj));
 		assertEquals(View.GONE, act.findViewById(R.id.available_amount).getVisibility());
 		type(act, R.id.withdraw_amount, "300");
 		click(act, R.id.withdraw_ok);
-		waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
 		giveBack(act, pay(act));
 		waitFor(() -> text(act, R.id.totalAmount).equals("10300.00"));
+		waitFor(() -> text(main, R.id.center_balance).equals("账户余额：￥10300.00"));
 	}
 
 	@Test
@@ -145,10 +151,25 @@ public class WithdrawCashTest extends AppTest {
 		click(dialog(), R.id.dialog_ok);
 		OpenPayActivity open = next(act, OpenPayActivity.class);
 		click(open, R.id.simple_bn);
-		waitFor(() -> shadowOf(open).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
 		pay(open);
 		assertTrue(server.users.get("3").escrow);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(open).getBoolean("IsOpenEscrow", false));
+	}
+
+	@Test
+	public void payingWithoutAnEscrowAccountOffersToOpenOne() throws Exception {
+		signIn("3");
+		WithdrawCashActivity act = open(true);
+		assertEquals("您还未开通托管账户，是否开通？", dialogMsg());
+		dialog().onBackPressed();
+		type(act, R.id.withdraw_amount, "300");
+		click(act, R.id.withdraw_ok);
+		assertEquals("您未开通资金托管账号", dialogMsg());
+		assertEquals("马上开通", text(dialog(), R.id.dialog_ok));
+		click(dialog(), R.id.dialog_ok);
+		next(act, OpenPayActivity.class);
+		assertEquals(10000, server.users.get("3").balance, 0);
 	}
 
 	@Test
@@ -158,7 +179,7 @@ public class WithdrawCashTest extends AppTest {
 		assertFalse(act.findViewById(R.id.withdraw_ok).isEnabled());
 		assertEquals("您还未绑定银行卡，是否现在绑定？", dialogMsg());
 		click(dialog(), R.id.dialog_ok);
-		waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
 		pay(act);
 		assertEquals(1, server.users.get("2").cards.size());
 		pass(500);

@@ -24,6 +24,7 @@ import com.quanotix.BaseApplication;
 import com.quanotix.adapter.CardSpinnerAdp;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.CreditCard;
+import com.quanotix.manager.ConstantManager;
 import com.quanotix.manager.PayManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.ToastManager;
@@ -218,6 +219,7 @@ public class WithdrawCashActivity extends BaseActivity implements
         if (requestCode == 333 && resultCode == 100) {
             setResult(RESULT_OK);
             initInfo();
+            sendBroadcast(new Intent(ConstantManager.ACTION_REFRESH_USER));
 
         }
 
