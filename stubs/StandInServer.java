@@ -70,7 +70,7 @@ public class StandInServer {
 	public int versionCode = 2;
 	/** The last SMS code sent to each phone. */
 	public final Map<String, String> smsCodes = new HashMap<>();
-	final List<Map<String, Object>> provinces = new ArrayList<>(), cities = new ArrayList<>();
+	public final List<Map<String, Object>> provinces = new ArrayList<>(), cities = new ArrayList<>();
 	final Map<String, List<Map<String, Object>>> options = new LinkedHashMap<>();
 	final Random random = new Random();
 	private HttpServer server;

@@ -81,6 +81,7 @@ public class BorrowFragmentTest extends AppTest {
 
 	@Test
 	public void eachMissingOrBadFieldIsReportedInFormOrder() throws Exception {
+		server.provinces.add(Map.of("id", 4, "name", "西藏"));
 		openBorrowTab();
 		String[][] steps = { { "请填写您的姓名", "name" }, { "请选择您的性别", null }, { "请输入手机号码", "phone" },
 				{ "请输入有效的11位手机号码", "phone" }, { "请填写品牌车型", "car" }, { "请填写融资金额", "finace_number" } };
@@ -96,6 +97,10 @@ public class BorrowFragmentTest extends AppTest {
 			}
 			fixes[i].run();
 		}
+		select(R.id.province, 3);
+		click(form, R.id.submit);
+		assertEquals("请选择城市", toast());
+		select(R.id.province, 0);
 		assertTrue(server.applications.isEmpty());
 		click(form, R.id.submit);
 		waitFor(() -> server.applications.size() == 1);

@@ -1,6 +1,7 @@
 package com.quanotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.quanotix.activity.InvestDetailsActivity;
 import com.quanotix.activity.MainActivity2;
 import com.quanotix.activity.MemberInfoActivity;
 import com.quanotix.engine.DataHandler;
+import com.quanotix.fragment.HomeFragment;
 import com.quanotix.pagerindicator.AutoLoopViewPager;
 import com.quanotix.pagerindicator.CirclePageIndicator;
 
@@ -34,6 +37,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 public class HomeFragmentTest extends AppTest {
@@ -105,6 +109,32 @@ public class HomeFragmentTest extends AppTest {
 			}
 		}
 		assertEquals(2, opened);
+	}
+
+	@Test
+	public void anAnswerItCannotReadFailsTheRefreshWhichATapRetries() throws Exception {
+		MainActivity2 main = startApp();
+		View icon = main.findViewById(R.id.top_right_icon3);
+		server.invests.get(0).put("userName", "");
+		icon.performClick();
+		waitFor(() -> icon.getAnimation() == null);
+		assertEquals("加载失败，点击重试", text(main, R.id.loadStatusBox));
+		server.invests.get(0).put("userName", "zhang");
+		icon.performClick();
+		waitFor(() -> "已更新至最新数据".equals(toast()));
+		assertEquals(View.GONE, main.findViewById(R.id.loadStatusBox).getVisibility());
+	}
+
+	@Test
+	public void theTickerStopsWhenTheScreenIsDestroyed() throws Exception {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		waitFor(() -> c.get().findViewById(R.id.loadStatusBox).getVisibility() == View.GONE);
+		Field ticker = HomeFragment.class.getDeclaredField("mhandler");
+		ticker.setAccessible(true);
+		Handler handler = (Handler) ticker.get(c.get().getSupportFragmentManager().findFragmentByTag("0"));
+		assertTrue(handler.hasMessages(1));
+		c.pause().stop().destroy();
+		assertFalse(handler.hasMessages(1));
 	}
 
 	@Test

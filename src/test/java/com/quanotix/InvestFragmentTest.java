@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class InvestFragmentTest extends AppTest {
 	private MainActivity2 main;
@@ -95,6 +98,20 @@ public class InvestFragmentTest extends AppTest {
 				invest.investAdapter.getView(3, null, invest.mInvestListView), 3, 3);
 		assertEquals(invest.listInvest.get(3).getId(),
 				next(main, InvestDetailsActivity.class).getIntent().getStringExtra("borrowId"));
+	}
+
+	@Test
+	public void aFirstAnswerThatArrivesAfterTheScreenStoppedIsKept() throws Exception {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		main = c.get();
+		click(main, R.id.main_tab_invest);
+		c.pause().saveInstanceState(new Bundle()).stop();
+		invest = (InvestFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+		waitFor(() -> invest.listInvest.size() == 10);
+		c.start().resume();
+		click(main, R.id.top_right_icon);
+		pass(0);
+		assertTrue(main.getSlidingMenu().isSecondaryMenuShowing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.quanotix.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivity2Test extends AppTest {
 
@@ -70,6 +72,26 @@ public class MainActivity2Test extends AppTest {
 		click(main, R.id.main_tab_news);
 		assertEquals("资讯", text(main, R.id.top_title_tv));
 		assertNull(((TextView) main.findViewById(R.id.top_title_tv)).getCompoundDrawables()[0]);
+	}
+
+	@Test
+	public void recreatedAfterRotationItShowsTheTabItWasOnAndSwitchesOn() throws Exception {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		click(c.get(), R.id.main_tab_invest);
+		pass(0);
+		Fragment invest = c.get().getSupportFragmentManager().findFragmentByTag("1");
+		waitFor(() -> ((InvestFragment) invest).listInvest.size() == 10);
+		MainActivity2 main = c.recreate().get();
+		pass(0);
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertSame(invest, fm.findFragmentByTag("1"));
+		assertFalse(invest.isHidden());
+		assertTrue(fm.findFragmentByTag("0").isHidden());
+		click(main, R.id.main_tab_home);
+		pass(0);
+		assertTrue(invest.isHidden());
+		assertFalse(fm.findFragmentByTag("0").isHidden());
+		assertEquals("首页", text(main, R.id.top_title_tv));
 	}
 
 	@Test
@@ -117,7 +139,8 @@ public class MainActivity2Test extends AppTest {
 		assertNull(PersonUtils.getCreditorStatus(res, 0));
 		assertNull(PersonUtils.getCreditorStatus(res, 5));
 		View bar = View.inflate(main, R.layout.layout_title, null);
-		TitleManager.showSlidFragTitle(bar, 0, true, false, R.string.tv_back, R.string.setting);
+		TitleManager.showSlidFragTitle(bar, R.string.tab_news, true, false, R.string.tv_back, R.string.setting);
+		assertEquals("资讯", text(bar, R.id.top_title_tv));
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.top_left_ll).getVisibility());
 		assertEquals("设置", text(bar, R.id.top_right_tv));
 		TitleManager.setTitle(main, R.string.tab_news);

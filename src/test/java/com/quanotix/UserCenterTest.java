@@ -103,6 +103,8 @@ public class UserCenterTest extends AppTest {
 		AccountInfoActivity again = startAccountInfo();
 		assertEquals("您的账户信息已提交，不能再次修改", text(again, R.id.modify_info));
 		assertEquals(1, selected(again, R.id.account_sex));
+		assertFalse(again.findViewById(R.id.real_name).isEnabled());
+		assertFalse(again.findViewById(R.id.bn_save).isEnabled());
 	}
 
 	@Test

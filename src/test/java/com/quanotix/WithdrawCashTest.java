@@ -101,6 +101,9 @@ public class WithdrawCashTest extends AppTest {
 		assertTrue(act.findViewById(R.id.withdraw_ok).isEnabled());
 		click(act, R.id.withdraw_ok);
 		assertEquals("请输入提现金额", toast());
+		type(act, R.id.withdraw_amount, ".");
+		click(act, R.id.withdraw_ok);
+		assertEquals("请输入正确的提现金额", toast());
 		type(act, R.id.withdraw_amount, "8000.01");
 		click(act, R.id.withdraw_ok);
 		assertEquals("提现金额超出可提金额，请重新输入", toast());

@@ -68,7 +68,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
 	private RequestQueue requen;
 	/**
 	 * Handles the account-info reply. If the base info was already added, it shows a notice and
-	 * disables the parent view before updateView fills in the fields.
+	 * disables every field and the save button before updateView fills in the fields.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -78,6 +78,10 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
 			if (accountInfo.isAddBaseInfo()) {
 				((TextView) findViewById(R.id.modify_info)).setText("您的账户信息已提交，不能再次修改");
 				findViewById(R.id.parent).setEnabled(false);
+				for (View v : new View[] { realName, spSex, age, idNo, spEdu, spProvin, spCity, spMary,
+						spCar, spHouse, pho1, ma1, send1, email, findViewById(R.id.bn_save) }) {
+					v.setEnabled(false);
+				}
 			}
 			updateView();
 		};
@@ -268,7 +272,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
 		adapHouse.notifyDataSetChanged();
 		spHouse.setSelection(pos);
 		pho1.setText(accountInfo.getCellPhone1());
-		email.setText(accountInfo.getEmail() + "");
+		email.setText(accountInfo.getEmail());
 	}
 
 	@Override
@@ -395,5 +399,11 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
 			};
 		}, true);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 }

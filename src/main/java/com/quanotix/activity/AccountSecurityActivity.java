@@ -54,13 +54,14 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 		// One intent is reused for every screen opened from this list. It carries the status flags
 		// from the reply as extras.
 		intent = new Intent();
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		Map<String, String> mp = DataHandler.getNewParameters("138");
 		mp.put("user_id", ComAsk.getUser(this).getId()+"");
 		DataHandler.sendTrueRequest(requen, mp, this, handler, true);
 	}
 	
 	private Intent intent;
+	private RequestQueue requen;
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			JSONObject response = (JSONObject) msg.obj;
@@ -132,4 +133,9 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

@@ -109,7 +109,11 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		
 		for (int i = 0; i < 5; i++) {
 			// Retained so each fragment instance is kept across configuration changes rather than
-			// recreated.
+			// recreated; a kept one is used in place of the new one.
+			Fragment kept = fragmentManager.findFragmentByTag(Integer.toString(i));
+			if (kept != null) {
+				mFragments[i] = kept;
+			}
 			mFragments[i].setRetainInstance(true);
 		}
 
@@ -312,9 +316,11 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 			fragmentTransaction.add(R.id.fragment1, mFragments[cur],
 					Integer.toString(cur));
 		} else {
-			// last is already set here, because a tagged fragment exists only after an earlier add
-			// that recorded last.
-			fragmentTransaction.hide(mFragments[last]);
+			// last is still -1 here on the first change after a recreation, when the kept
+			// fragments are already under their tags.
+			if (last >= 0) {
+				fragmentTransaction.hide(mFragments[last]);
+			}
 			fragmentTransaction.show(mFragments[cur]);
 		}
 

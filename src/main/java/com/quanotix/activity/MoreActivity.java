@@ -205,4 +205,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

@@ -132,4 +132,10 @@ public class MyCollectionlActivity extends BaseActivity implements
 		// given at construction.
 		pagerAdp.search(vp.getCurrentItem());
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

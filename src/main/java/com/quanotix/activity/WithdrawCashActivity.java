@@ -252,7 +252,13 @@ public class WithdrawCashActivity extends BaseActivity implements
             mp.put(par[i], str);
         }
         if (!isReChange) {
-            double money = Double.valueOf(VUtil.vtostr(amount));
+            double money;
+            try {
+                money = Double.valueOf(VUtil.vtostr(amount));
+            } catch (NumberFormatException e) {
+                ToastManager.showShort(WithdrawCashActivity.this, "请输入正确的提现金额");
+                return;
+            }
             if (money > withDrawals) {
                 ToastManager.showShort(WithdrawCashActivity.this, "提现金额超出可提金额，请重新输入");
                 return;
@@ -277,5 +283,11 @@ public class WithdrawCashActivity extends BaseActivity implements
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requen.stop();
     }
 }

@@ -19,6 +19,6 @@ public class NameIdPairAdapter<T extends NameId> extends ArrayAdapter<T> {
 
 	@Override
 	public long getItemId(int position) {
-		return getItem(position).getId();
+		return position < getCount() ? getItem(position).getId() : position;
 	}
 }

@@ -205,4 +205,10 @@ public class AlterPwFragment extends Fragment implements OnClickListener
 		DataHandler.sendRequest(requen, DataHandler.getBuildUrl(mp), resq, act);
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		requen.stop();
+	}
 }

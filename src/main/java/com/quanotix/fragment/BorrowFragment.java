@@ -180,6 +180,13 @@ public class BorrowFragment extends BaseFragment2 implements OnClickListener,
 		loadBox.loading();
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		requen.stop();
+	}
+
 	private void requestData()
 	{
 		Map<String, String> param = DataHandler.getNewParameters("18");
@@ -245,6 +252,11 @@ public class BorrowFragment extends BaseFragment2 implements OnClickListener,
 			para.put("money", str);
 		}
 
+		if (spinCity.getSelectedItemPosition() < 0)
+		{
+			ToastManager.showShort(parent, "请选择城市");
+			return;
+		}
 		para.put("city",
 				cityAdapter
 						.getItem(spinCity.getSelectedItemPosition()).getName()

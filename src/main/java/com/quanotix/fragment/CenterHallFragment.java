@@ -86,6 +86,7 @@ public class CenterHallFragment extends BaseFragment2 implements
 	@Override
 	public void onDestroy() {
 		parent.unregisterReceiver(receiver);
+		requen.stop();
 		super.onDestroy();
 	}
 

@@ -303,8 +303,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						}
 					}
 					
-					// A missing key throws here. The catch below only logs, so loadbox, the
-					// refresh icon and isManually keep their current state.
+					// A missing key throws here. The catch below fails the load as errListen
+					// does, so loadbox, the refresh icon and isManually are reset.
 					newsAds = (ArrayList<NewsAds>) JSON.parseArray(
 							response.getJSONArray("homeAds").toString(),
 							NewsAds.class);
@@ -361,12 +361,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 							ad_list2.add("Ta在理财<br>会员" + invest_name1 + "***" + " "
 									+ "成功借出金额￥" + df.format(invest_amount) + ",成功理财。");
 						}
-						// 只保留一个轮播循环
-						mhandler.removeMessages(1);
-						// The ticker starts only when "invests" is non-empty, although its text
-						// comes from "bids".
-						mhandler.sendEmptyMessage(1);
 					}
+					// 只保留一个轮播循环
+					mhandler.removeMessages(1);
+					mhandler.sendEmptyMessage(1);
 					loadbox.success();
 					mainLayout.setVisibility(View.VISIBLE);
 
@@ -380,6 +378,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				errListen.onErrorResponse(new VolleyError("数据异常"));
 			}
 		}
 	};
@@ -425,6 +424,14 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		LinearInterpolator lir = new LinearInterpolator();
 		operatingAnim.setInterpolator(lir);
 		tv_refresh.startAnimation(operatingAnim);
+	}
+
+	/** 界面销毁时停止轮播和请求队列 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mhandler.removeMessages(1);
+		requen.stop();
 	}
 
 	@Override

@@ -572,6 +572,13 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 		}else{
 			trans.show(sf);
 		}
-		trans.commit();
+		// The first list answer can arrive after the activity has saved its state.
+		trans.commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
 	}
 }

@@ -74,4 +74,10 @@ public class NewsFragment extends BaseFragment implements
 			long id) {
 		UIManager.switcher(fa, HomeWebActivity.class, listCFNews.get(position));
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
 }

@@ -130,4 +130,10 @@ public class TransferFragment extends BaseFragment implements
 		sm.setMode(SlidingMenu.LEFT_RIGHT);
 		sm.showSecondaryMenu();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
 }

@@ -172,10 +172,14 @@ public class TitleManager {
 
 	/**
 	 * This sets no click listeners, so callers must wire the left and right areas themselves.
+	 * A title of 0 or below leaves the current title.
 	 */
 	public static void showSlidFragTitle(View view, int title,
 			boolean leftIcon, boolean rightIcon, int iconRes, int textRes
 			) {
+		if (title > 0) {
+			((TextView) view.findViewById(R.id.top_title_tv)).setText(title);
+		}
       if (leftIcon) {
 			LinearLayout ll = (LinearLayout) view.findViewById(R.id.top_left_ll);
 			ll.setVisibility(View.VISIBLE);
