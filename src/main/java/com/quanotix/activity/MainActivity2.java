@@ -86,7 +86,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
 		TitleManager.showTitle(this, new int[] { 1 },
-				Integer.valueOf(R.string.name), true, 0, 0, 0);
+				R.string.name, true, 0, 0, 0);
 		initView();
 	}
 
@@ -222,7 +222,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		Button exit_ok_bt = (Button) menuDialog.getWindow().findViewById(
 				R.id.exit_ok_bt);
 
-		exit_ok_bt.setOnClickListener(new android.view.View.OnClickListener() {
+		exit_ok_bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -248,7 +248,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 			// 标题栏布局显示
 
 			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 8 },
-					Integer.valueOf(R.string.tab_home), true, 5, 0, 0);
+					R.string.tab_home, true, 5, 0, 0);
 			cur = 0;
 			break;
 
@@ -256,7 +256,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 			// 标题栏布局显示
 			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 2 },
-					Integer.valueOf(R.string.tab_invest), false, 4, 0, 0);
+					R.string.tab_invest, false, 4, 0, 0);
 			cur = 1;
 			break;
 
@@ -273,7 +273,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		case R.id.main_tab_transfer:
 			// 标题栏布局显示
 			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 7 },
-					Integer.valueOf(R.string.tab_transfer), false, 5, 0, 0);
+					R.string.tab_transfer, false, 5, 0, 0);
 			cur = 3;
 
 			break;
@@ -281,14 +281,14 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 			// 标题栏布局显示
 			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 3 },
-					Integer.valueOf(R.string.tab_news), true, 0, 0, 0);
+					R.string.tab_news, true, 0, 0, 0);
 			cur = 4;
 
 			break;
 		}
 
 		// 处理首页刷新数据 动画
-		View mresh = (View) findViewById(R.id.top_right_icon3)
+		View mresh = findViewById(R.id.top_right_icon3)
 				.findViewById(R.id.top_right_icon3);
 
 		// Refresh icon handling applies only while HomeFragment's isManually is set. Leaving home

@@ -39,7 +39,7 @@ public class ManagerTeamActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		TitleManager.showTitle(this, null,
-				Integer.valueOf(getTitleRes()), true, 0,
+				getTitleRes(), true, 0,
 				R.string.tv_back, 0);
 
 		init();

@@ -19,7 +19,7 @@ public class MaterialAuditActivity extends BaseActivity {
 		setContentView(R.layout.activity_material_audit);
 		// 标题栏布局显示
 		TitleManager.showTitle(this, null,
-				Integer.valueOf(R.string.material_audit_title), true, 0,
+				R.string.material_audit_title, true, 0,
 				R.string.tv_back, 0);
 
 		// initView sets nothing, so this screen is only the static layout under its title bar.

@@ -24,7 +24,7 @@ public class MemberInfoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_member_info);
-		TitleManager.showTitle(this, null, Integer.valueOf(R.string.hyxq),
+		TitleManager.showTitle(this, null, R.string.hyxq,
 				true, 0, R.string.tv_back, 0);
 		
 		Button addfocus = (Button) findViewById(R.id.add_focus);

@@ -64,7 +64,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more);
-		TitleManager.showTitle(this, null, Integer.valueOf(R.string.more_title),
+		TitleManager.showTitle(this, null, R.string.more_title,
 				true, 0, R.string.tv_back, R.string.setting);
 
 		// If the lookup fails, versionName stays null and versionCode stays 0. The label then

@@ -38,7 +38,7 @@ public class MyCollectionlActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collection);
 		TitleManager.showTitle(this, null,
-				Integer.valueOf(R.string.mycollection), true, 0,
+				R.string.mycollection, true, 0,
 				R.string.tv_back, 0);
 		// Index equals pager page: page 0 is rb_left and page 1 is rb_right. onPageSelected relies
 		// on pages being only 0 or 1.
@@ -73,12 +73,12 @@ public class MyCollectionlActivity extends BaseActivity implements
 		// Both pages send the logged-in user's id. Page 0 uses "153" with bidId; page 1 overrides
 		// OPT with "154" and sends attentionDebtId.
 		Map<String, String> mp = DataHandler.getNewParameters("153");
-		BaseApplication ba = (BaseApplication) getApplication();mp.put("userId", new StringBuilder().append(ba.getUser_2().getId()).toString());
+		BaseApplication ba = (BaseApplication) getApplication();mp.put("userId", String.valueOf(ba.getUser_2().getId()));
 		if (vp.getCurrentItem() == 0) {
-			mp.put("bidId", new StringBuilder().append(info.id).toString());
+			mp.put("bidId", String.valueOf(info.id));
 		} else {
 			mp.put("OPT", "154");
-			mp.put("attentionDebtId",new StringBuilder().append(info.id).toString());
+			mp.put("attentionDebtId",String.valueOf(info.id));
 		}
 		L.d(DataHandler.getBuildUrl(mp));
 		// The row leaves the list only when the handler receives a message. info is final so the

@@ -179,8 +179,7 @@ public class AlterPwFragment extends Fragment implements OnClickListener
 		{
 			mp.put("randomCode", tar);
 		}
-		mp.put("id", new StringBuilder(String.valueOf(ComAsk.getUser(act)
-				.getId())).toString());
+		mp.put("id", String.valueOf(ComAsk.getUser(act).getId()));
 
 		Response.Listener<JSONObject> resq = new Response.Listener<JSONObject>()
 		{

@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		Map<String, Object> child = (Map<String, Object>) mData.get(position);
+		Map<String, Object> child = mData.get(position);
 		// Rows whose "status" equals Integer 0 do not open details.
 		if (!child.get("status").equals(0)) {
 			String id = child.get("id").toString();
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 							String b_name = obj.getString("num");
 							String b_apr = obj.getString("apr");
 							String b_resource = obj.getString("bid_image_filename");
-							Double b_amount = (Double) obj.getDouble("has_invested_amount");
+							Double b_amount = obj.getDouble("has_invested_amount");
 							int borrowId = obj.getInt("id");
 						}
 					}
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						for (int k = 0; k < jarybids.length(); k++) {
 							JSONObject objabids = jarybids.getJSONObject(k);
 							String bids_name = objabids.getString("userName");
-							Double bids_amount = (Double) objabids.getDouble("amount");
+							Double bids_amount = objabids.getDouble("amount");
 							String bids_apr = objabids.getString("apr");
 							String bids_strStatus = objabids.getString("strStatus");
 							JSONObject objabids_time = objabids.getJSONObject("time");
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 							// Only the first character of the name is shown, followed by "***". An
 							// empty name throws and ends parsing in the catch.
 							String invest_name1 = invest_name.substring(0, 1);
-							Double invest_amount = (Double) objainvest.getDouble("amount");
+							Double invest_amount = objainvest.getDouble("amount");
 							zxmb_id = objainvest.getString("id");
 							ad_list4.add(zxmb_id);
 							ad_list2.add("Ta在理财<br>会员" + invest_name1 + "***" + " "

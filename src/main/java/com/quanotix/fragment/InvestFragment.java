@@ -260,10 +260,10 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 		 if(order!=0)
 			 if(orderState[tabIndex-1])
 				 order = order-1;
-		 paraMap.put("orderType", new StringBuilder().append(order).toString());
+		 paraMap.put("orderType", String.valueOf(order));
 		 // The page number is the argument, not the field, so a pull-down asks for page 1 without
 		 // touching currPage until a response arrives.
-		 paraMap.put("currPage", new StringBuilder().append(currPage).toString());
+		 paraMap.put("currPage", String.valueOf(currPage));
 		 JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap), null,
 	             listener, errListen);
 		 requen.add(request);
