@@ -85,7 +85,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
-		TitleManager.showTitle(this, new int[] { 1 },
+		TitleManager.showTitle(this, new int[] { TitleManager.USER_CENTER },
 				R.string.name, true, 0, 0, 0);
 		initView();
 	}
@@ -247,7 +247,8 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		case R.id.main_tab_home:
 			// 标题栏布局显示
 
-			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 8 },
+			TitleManager.showTitle(MainActivity2.this, new int[] { TitleManager.USER_CENTER,
+					TitleManager.HOME },
 					R.string.tab_home, true, 5, 0, 0);
 			cur = 0;
 			break;
@@ -255,14 +256,16 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		case R.id.main_tab_invest:
 
 			// 标题栏布局显示
-			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 2 },
-					R.string.tab_invest, false, 4, 0, 0);
+			TitleManager.showTitle(MainActivity2.this, new int[] { TitleManager.USER_CENTER,
+					TitleManager.FILTRATE }, R.string.tab_invest, false,
+					TitleManager.INVESTSEARCH, 0, 0);
 			cur = 1;
 			break;
 
 		case R.id.main_tab_borrow:
 			// 标题栏布局显示
-			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 3 }, "",
+			TitleManager.showTitle(MainActivity2.this, new int[] { TitleManager.USER_CENTER,
+					TitleManager.NOFILTRATE }, "",
 					true, 0, 0, 0);
 			TextViewC text = (TextViewC) findViewById(R.id.top_title_tv);
 			text.setCompoundDrawablesWithIntrinsicBounds(getResources()
@@ -272,16 +275,17 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 		case R.id.main_tab_transfer:
 			// 标题栏布局显示
-			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 7 },
-					R.string.tab_transfer, false, 5, 0, 0);
+			TitleManager.showTitle(MainActivity2.this, new int[] { TitleManager.USER_CENTER,
+					TitleManager.Screen }, R.string.tab_transfer, false,
+					TitleManager.TRANSFERSEARCH, 0, 0);
 			cur = 3;
 
 			break;
 		case R.id.main_tab_news:
 
 			// 标题栏布局显示
-			TitleManager.showTitle(MainActivity2.this, new int[] { 1, 3 },
-					R.string.tab_news, true, 0, 0, 0);
+			TitleManager.showTitle(MainActivity2.this, new int[] { TitleManager.USER_CENTER,
+					TitleManager.NOFILTRATE }, R.string.tab_news, true, 0, 0, 0);
 			cur = 4;
 
 			break;

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bct.yicheshudai.R;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.manager.L;
+import com.quanotix.manager.PayManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.UIManager;
 import com.quanotix.utils.MSettings;
@@ -266,12 +267,12 @@ public class WebViewPayActivity extends BaseActivity implements
                             data.putExtra("msg", jo.optString("msg"));
                             data.putExtra("error", jo.optInt("error"));
                             data.putExtra("returnData", jo.toString());
-                            setResult(100, data);
+                            setResult(PayManager.PROCESSED, data);
                             finish();
                         }
                     };
                     String msg = jo.getString("msg");
-                    if (msg.contains("成功") && mType.equals("开户")) {
+                    if (msg.contains("成功") && mType.equals(PayManager.TYPE_REGISTER)) {
                         MSettings.setBoolean("IsOpenEscrow", true);
                     }
 

@@ -63,7 +63,7 @@ public class WithdrawCashActivity extends BaseActivity implements
                 TextView maxAmount = (TextView) findViewById(R.id.available_amount);
 
                 // 没有绑定银行卡的处理
-                if (m.what == -32) {
+                if (m.what == PayManager.ERROR_BANDCARD) {
                     View.OnClickListener cancelListener = new View.OnClickListener() {
 
                         @Override
@@ -92,7 +92,7 @@ public class WithdrawCashActivity extends BaseActivity implements
                     dialog.show();
 
                 }// 未开通第三方托管账户的处理
-                else if (m.what == -31) {
+                else if (m.what == PayManager.ERROR_OPEN) {
                     PayManager.showOpenDialog(WithdrawCashActivity.this);
                 }
 
@@ -130,7 +130,7 @@ public class WithdrawCashActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             JSONObject obj = (JSONObject) msg.obj;
             ToastManager.showShort(WithdrawCashActivity.this, "提现成功！");
-            sendBroadcast(new Intent("com.quanotix.refresh_user"));
+            sendBroadcast(new Intent(ConstantManager.ACTION_REFRESH_USER));
             finish();
         };
     };
@@ -140,7 +140,7 @@ public class WithdrawCashActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_withdraw_cash);
-        isReChange = getIntent().getBooleanExtra("isRechange", false);
+        isReChange = getIntent().getBooleanExtra(ConstantManager.KEY_IS_RECHANGE, false);
         L.d("isRechage = " + isReChange);
         if (isReChange)
             TitleManager.showTitle(WithdrawCashActivity.this, null, R.string.recharge,
@@ -216,7 +216,7 @@ public class WithdrawCashActivity extends BaseActivity implements
             button.setEnabled(true);
         }
 
-        if (requestCode == 333 && resultCode == 100) {
+        if (requestCode == PayManager.THREE_PAY && resultCode == PayManager.PROCESSED) {
             setResult(RESULT_OK);
             initInfo();
             sendBroadcast(new Intent(ConstantManager.ACTION_REFRESH_USER));

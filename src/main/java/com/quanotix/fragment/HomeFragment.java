@@ -127,8 +127,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			} else {
 				mRefreshableView.finishRefresh();
 
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(fa, R.string.toast_text, 0).show();
+				Toast.makeText(fa, R.string.toast_text, Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

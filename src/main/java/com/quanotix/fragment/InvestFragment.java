@@ -33,6 +33,7 @@ import com.quanotix.adapter.InvestAdapter;
 import com.quanotix.compare.SortInvest;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.Invest;
+import com.quanotix.manager.ConstantManager;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.L;
 import com.quanotix.manager.ToastManager;
@@ -317,7 +318,7 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 		 					// e.g. ["a","b"] is stored as "a,b". Length is at least 1 here because
 		 					// the array is not empty.
 		 					sb.deleteCharAt(sb.length()-1);
-		 					fa.getSharedPreferences("filter",Context.MODE_PRIVATE).edit().putString("loanType", sb.toString()).apply();
+		 					fa.getSharedPreferences(ConstantManager.SLIDING_FILTER,Context.MODE_PRIVATE).edit().putString(ConstantManager.LOAN_TYPE, sb.toString()).apply();
 		 					initSlidScreen();
 	 					}else{
 	 						ToastManager.showShort(fa, "数据异常");
