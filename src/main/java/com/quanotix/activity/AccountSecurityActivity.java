@@ -36,7 +36,7 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 	 * account_security string arrays.
 	 */
 	private Class[] securityClasses;	//邮箱，手机，密保，登录密码，交易密码
-	private ArrayAdapter<String> aa;
+	private ArrayAdapter<String> adapter;
 	private List<String> list;
 
 	@Override
@@ -47,9 +47,9 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 		setContentView(R.layout.activity_account_security);
 		TitleManager.showTitle(this, null, R.string.account_security, true, 0, R.string.tv_back, 0);
 		list = new ArrayList<String>();
-		aa = new ArrayAdapter<String>(this, R.layout.account_security_list, R.id.my_text, list);
+		adapter = new ArrayAdapter<String>(this, R.layout.account_security_list, R.id.my_text, list);
 		ListView lv = (ListView) findViewById(R.id.account_secu_list);
-		lv.setAdapter(aa);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 		// One intent is reused for every screen opened from this list. It carries the status flags
 		// from the reply as extras.
@@ -66,10 +66,10 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 		public void handleMessage(Message msg) {
 			JSONObject response = (JSONObject) msg.obj;
 			try {
-				boolean bl = response.getBoolean("payPasswordStatus"); 
+				boolean payPasswordStatus = response.getBoolean("payPasswordStatus"); 
 				String[] strs = null;
 				// The pay-password status picks which of the two row sets is shown.
-				if(bl)
+				if(payPasswordStatus)
 					strs = getResources().getStringArray(R.array.account_security);
 				else 
 					strs = getResources().getStringArray(R.array.account_security2);
@@ -77,10 +77,10 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 					list.add(strs[i]);
 				}
 				//通知Layout，UI数据改变
-		        aa.notifyDataSetChanged();
+		        adapter.notifyDataSetChanged();
 				// Flags are read in order. A JSONException stops at the failing key, and flags not
 				// yet set read as false.
-				intent.putExtra("paypass",bl);
+				intent.putExtra("paypass",payPasswordStatus);
 				intent.putExtra("question",response.getBoolean("SecretStatus"));
 				intent.putExtra("phone",response.getBoolean("teleStatus"));
 				intent.putExtra("email",response.getBoolean("emailStatus"));
@@ -107,7 +107,7 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 				list.add(strs[i]);
 			}
 			//通知Layout，UI数据改变
-	        aa.notifyDataSetChanged();
+	        adapter.notifyDataSetChanged();
 		}
 		
 	};
@@ -116,8 +116,8 @@ public class AccountSecurityActivity extends Activity implements OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Until a security question exists, every row opens SecurityAnsActivity instead. This also
 		// applies before the status reply arrives.
-		boolean bool = intent.getBooleanExtra("question", false);
-		if(bool){
+		boolean hasQuestion = intent.getBooleanExtra("question", false);
+		if(hasQuestion){
 			// Row 4 opens for a result so a successful change can update the flag and the rows.
 			if(position == 4){
 				intent.setClass(this, AlterTranpwActivity.class);

@@ -127,57 +127,57 @@ public class AlterPwFragment extends Fragment implements OnClickListener
 	private void requestCommit()
 	{
 		Bundle bun = getArguments();
-		String tar = bun.getString("type");
-		boolean boo = tar.equals("login");
+		String str = bun.getString("type");
+		boolean isLogin = str.equals("login");
 		Map<String, String> mp = DataHandler
-				.getNewParameters(boo ? "105" : "104");
+				.getNewParameters(isLogin ? "105" : "104");
 
-		tar = old.getText().toString();
-		if (tar.equals(""))
+		str = old.getText().toString();
+		if (str.equals(""))
 		{
 			ToastManager.show(act, "请输入当前密码");
 			old.requestFocus();
 			return;
 		} else
 		{
-			mp.put(boo ? "oldloginpwd" : "currentdealpwd",
-					DataHandler.encrypt3DES(tar));
+			mp.put(isLogin ? "oldloginpwd" : "currentdealpwd",
+					DataHandler.encrypt3DES(str));
 		}
-		tar = neww.getText().toString();
-		if (tar.equals(""))
+		str = neww.getText().toString();
+		if (str.equals(""))
 		{
 			ToastManager.show(act, "请输入新密码");
 			neww.requestFocus();
 			return;
-		} else if (!tar.equals(newpass2.getText().toString()))
+		} else if (!str.equals(newpass2.getText().toString()))
 		{
 			ToastManager.show(act, "两次输入的密码不一致");
 			newpass2.requestFocus();
 			return;
 		} else
 		{
-			mp.put(boo ? "newloginpwd" : "newdealpwd",
-					DataHandler.encrypt3DES(tar));
+			mp.put(isLogin ? "newloginpwd" : "newdealpwd",
+					DataHandler.encrypt3DES(str));
 		}
-		tar = phone.getText().toString();
-		if (tar.equals(""))
+		str = phone.getText().toString();
+		if (str.equals(""))
 		{
 			ToastManager.show(act, "请输入手机号码");
 			phone.requestFocus();
 			return;
 		} else
 		{
-			mp.put("cellPhone", tar);
+			mp.put("cellPhone", str);
 		}
-		tar = code.getText().toString();
-		if (tar.equals(""))
+		str = code.getText().toString();
+		if (str.equals(""))
 		{
 			ToastManager.show(act, "请输入短信验证码");
 			code.requestFocus();
 			return;
 		} else
 		{
-			mp.put("randomCode", tar);
+			mp.put("randomCode", str);
 		}
 		mp.put("id", String.valueOf(ComAsk.getUser(act).getId()));
 

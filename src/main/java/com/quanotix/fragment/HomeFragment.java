@@ -69,8 +69,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * Index of the next ticker line. It wraps to 0 at ad_list.size().
 	 */
 	private int count = 0;
-	private String zxyz_id;
-	private String zxmb_id;
+	private String bid_id;
+	private String invest_id;
 	private TextView tv_ad_invest1;
 
 	private HomeInvestAdapter mAdapter;
@@ -82,9 +82,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 	private Map<String, String> paraMap;
 	private String DOMAIN;
 	private List<String> ad_list;
-	private List<String> ad_list2;
-	private List<String> ad_list3;
-	private List<String> ad_list4;
+	private List<String> ad_invest_list;
+	private List<String> ad_bid_ids;
+	private List<String> ad_invest_ids;
 	private ArrayList<NewsAds> newsAds;
 	private AutoLoopViewPager loopView;
 	private RefreshableView mRefreshableView;
@@ -95,26 +95,26 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				// count can be past the end after a reload brings a shorter list, so every read is
-				// bounds-checked. ad_list3 is filled in the same loop as ad_list, so their indices
+				// bounds-checked. ad_bid_ids is filled in the same loop as ad_list, so their indices
 				// match.
 				if (ad_list.size() > count) {
 					tv_ad_invest1.setText(Html.fromHtml(ad_list.get(count)));
-					zxyz_id = ad_list3.get(count);
+					bid_id = ad_bid_ids.get(count);
 				}
-				// ad_list2 and ad_list4 are filled together in one loop, so one size check covers
-				// both.
-				if (ad_list2.size() > count) {
-					zxmb_id = ad_list4.get(count);
+				// ad_invest_list and ad_invest_ids are filled together in one loop, so one size
+				// check covers both.
+				if (ad_invest_list.size() > count) {
+					invest_id = ad_invest_ids.get(count);
 				}
 
-				// The click reads zxyz_id when it fires, so it opens the id set by the latest
+				// The click reads bid_id when it fires, so it opens the id set by the latest
 				// tick.
 				tv_ad_invest1.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("borrowId", zxyz_id);
+						map.put("borrowId", bid_id);
 						UIManager.switcher(fa, InvestDetailsActivity.class, map);
 					}
 				});
@@ -166,9 +166,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		loadbox = (LoadStatusBox) fa.findViewById(R.id.loadStatusBox);
 		loadbox.setOnClickListener(this);
 		ad_list = new ArrayList<String>();
-		ad_list2 = new ArrayList<String>();
-		ad_list3 = new ArrayList<String>();
-		ad_list4 = new ArrayList<String>();
+		ad_invest_list = new ArrayList<String>();
+		ad_bid_ids = new ArrayList<String>();
+		ad_invest_ids = new ArrayList<String>();
 		tv_ad_invest1 = (TextView) fa.findViewById(R.id.ad_invest1);
 
 	}
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 					// Lists are cleared before refilling so a reload replaces entries instead of
 					// appending.
 					ad_list.clear();
-					ad_list3.clear();
+					ad_bid_ids.clear();
 					if (jarybids.length() > 0) {
 						for (int k = 0; k < jarybids.length(); k++) {
 							JSONObject objabids = jarybids.getJSONObject(k);
@@ -333,8 +333,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 							String bids_strStatus = objabids.getString("strStatus");
 							JSONObject objabids_time = objabids.getJSONObject("time");
 							long bids_time = objabids_time.getLong("time");
-							zxyz_id = objabids.getString("id");
-							ad_list3.add(zxyz_id);
+							bid_id = objabids.getString("id");
+							ad_bid_ids.add(bid_id);
 							String release_time = ActivityUtils.getSimpleDate(bids_time);
 							ad_list.add("最新资讯<br>会员" + bids_name + " " + release_time + "发布了借款金额￥"
 									+ df.format(bids_amount) + "年利率" + bids_apr + "%"
@@ -344,8 +344,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						tv_ad_invest1.setText(Html.fromHtml(ad_list.get(0)));
 					}
 
-					ad_list2.clear();
-					ad_list4.clear();
+					ad_invest_list.clear();
+					ad_invest_ids.clear();
 					JSONArray jaryinvest = response.getJSONArray("invests");
 					if (jaryinvest.length() > 0) {
 						for (int l = 0; l < jaryinvest.length(); l++) {
@@ -355,9 +355,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 							// empty name throws and ends parsing in the catch.
 							String invest_name1 = invest_name.substring(0, 1);
 							Double invest_amount = objainvest.getDouble("amount");
-							zxmb_id = objainvest.getString("id");
-							ad_list4.add(zxmb_id);
-							ad_list2.add("Ta在理财<br>会员" + invest_name1 + "***" + " "
+							invest_id = objainvest.getString("id");
+							ad_invest_ids.add(invest_id);
+							ad_invest_list.add("Ta在理财<br>会员" + invest_name1 + "***" + " "
 									+ "成功借出金额￥" + df.format(invest_amount) + ",成功理财。");
 						}
 					}

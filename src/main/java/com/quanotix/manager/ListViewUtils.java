@@ -21,7 +21,7 @@ public class ListViewUtils {
 
 		// Returns the inner list so callers can set the adapter on it. Pull settings stay on the
 		// wrapper.
-		ListView lvPeople = pullToRefreshListView.getRefreshableView();
+		ListView listView = pullToRefreshListView.getRefreshableView();
 		
 		// 设置PullToRefreshListView背景色
 		pullToRefreshListView.setBackgroundColor(res.getColor(R.color.app_bg));
@@ -30,22 +30,22 @@ public class ListViewUtils {
 		// 开启下拉刷新
 		pullToRefreshListView.setPullLoadEnabled(true);
 		
-		lvPeople.setBackgroundColor(res.getColor(android.R.color.white));
-		lvPeople.setSelector(R.drawable.selector_lv_item);
+		listView.setBackgroundColor(res.getColor(android.R.color.white));
+		listView.setSelector(R.drawable.selector_lv_item);
 		// Without isDivder the list keeps its default divider.
 		if (isDivder) {
-			lvPeople.setDivider(res.getDrawable(R.color.divider));
-			lvPeople.setDividerHeight(res
+			listView.setDivider(res.getDrawable(R.color.divider));
+			listView.setDividerHeight(res
 					.getDimensionPixelSize(R.dimen.thinDivider));
 		}
-		return lvPeople;
+		return listView;
 	}
 	
 	public static ActionSlideExpandableListView getExListView(
 			PullToRefreshExListView pullToRefreshExListView, boolean isDivder,Context context) {
 		Resources res = context.getResources();
 
-		ActionSlideExpandableListView lvPeople = pullToRefreshExListView.getRefreshableView();
+		ActionSlideExpandableListView listView = pullToRefreshExListView.getRefreshableView();
 		
 		// 设置PullToRefreshListView背景色
 		pullToRefreshExListView.setBackgroundColor(res.getColor(R.color.app_bg));
@@ -54,15 +54,15 @@ public class ListViewUtils {
 		// 开启下拉刷新
 		pullToRefreshExListView.setPullLoadEnabled(true);
 		
-		lvPeople.setBackgroundColor(res.getColor(android.R.color.white));
-		lvPeople.setSelector(R.drawable.selector_lv_item);
+		listView.setBackgroundColor(res.getColor(android.R.color.white));
+		listView.setSelector(R.drawable.selector_lv_item);
 		if (isDivder) {
 			// The expandable list uses the app background colour and divi_height for its divider.
 			// The plain list uses the divider colour and thinDivider.
-			lvPeople.setDivider(res.getDrawable(R.color.app_bg));
-			lvPeople.setDividerHeight(res
+			listView.setDivider(res.getDrawable(R.color.app_bg));
+			listView.setDividerHeight(res
 					.getDimensionPixelSize(R.dimen.divi_height));
 		}
-		return lvPeople;
+		return listView;
 	}
 }
